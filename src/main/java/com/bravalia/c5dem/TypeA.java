@@ -200,27 +200,27 @@ public class TypeA {
 
 		inputoffset = 547;
 
-		// make a matrix with 547-642 ranges for corners
-		int offsetc[][] = new int[4][2];
-		// The corner table uses the same 24-byte stepping: corner 0 covers 547-570 and corner 3
-		// covers 619-642.
-		for (i = 0; i < 4; i++) {
+		// make a matrix with 547-738 ranges for corners
+		int offsetc[][] = new int[8][2];
+		// The corner table uses the same 24-byte stepping, an x then a y field a corner: corner 0
+		// covers x 547-570 and y 571-594, and corner 3 covers x 691-714 and y 715-738.
+		for (i = 0; i < 8; i++) {
 			offsetc[i][0] = inputoffset;
 			inputoffset += 23;
 			offsetc[i][1] = inputoffset;
 			inputoffset += 1;
 		}
 
-		// [547-642] Corner Table
-		for (i = 0; i < 4; i++) // fix me
+		// [547-738] Corner Table
+		for (i = 0; i < 4; i++)
 		{
 			if (!reader.eof) {
-				corners[i][0] = reader.readDoubleRange(offsetc[i][0],
-						offsetc[i][1]);
+				corners[i][0] = reader.readDoubleRange(offsetc[2 * i][0],
+						offsetc[2 * i][1]);
 			}
 			if (!reader.eof) {
-				corners[i][1] = reader.readDoubleRange(offsetc[i][0],
-						offsetc[i][1]);
+				corners[i][1] = reader.readDoubleRange(offsetc[2 * i + 1][0],
+						offsetc[2 * i + 1][1]);
 			}
 		}
 
@@ -230,8 +230,7 @@ public class TypeA {
 
 		// make a matrix with 739-786 ranges for min, max values
 		int offsetm[][] = new int[2][2];
-		// The offset restarts at 739, so bytes 643-738 are not read into any field. The minimum
-		// covers 739-762 and the maximum covers 763-786.
+		// The corner table ends at 738. The minimum covers 739-762 and the maximum covers 763-786.
 		for (i = 0; i < 2; i++) { // range
 			offsetm[i][0] = inputoffset;
 			inputoffset += 23;

@@ -12,6 +12,8 @@ import com.bravalia.c5utm.DemMetadata;
 import com.bravalia.c5utm.ReceiptWriter;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -52,7 +54,7 @@ public final class Dem2C5UTM
   private static String filename;
   private static String id;
 
-  public static void main(String[] argv) {
+  public static void main(String[] argv) throws IOException {
 
     String cl_inpath = null;
     String cl_backout = null;
@@ -112,13 +114,16 @@ public final class Dem2C5UTM
     new Dem2C5UTM(cl_inpath, cl_backout);
   }
 
-  public Dem2C5UTM(String inpath, String backout){
+  public Dem2C5UTM(String inpath, String backout) throws IOException {
     backoutID = id; // see main, careful...
 
     DemTable demFile;
     demFile = new DemTable(filename);
+    new File(out_dir).mkdirs();
+    out = new PrintWriter(new FileWriter(new File(out_dir, new File(filename).getName() + ".receipt"), true));
     writeHeader(demFile, out);
     writeData(demFile, out);
+    out.close();
   }
 
   /**
