@@ -41,13 +41,10 @@ public class Dem2C5UTMTest {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
-  private File receipts;
-
   @Before
   @After
   public void removeTestDems() throws Exception {
     C5UTMconfs confs = new C5UTMconfs("conf" + File.separatorChar);
-    receipts = tmp.getRoot().toPath().resolve("receipts").toFile();
     try (Connection c = DriverManager.getConnection(confs.getDbUrl(), "C5UTM_update",
              confs.getUpdatePassword());
          PreparedStatement points = c.prepareStatement("DELETE FROM UTM_COORD WHERE " +
@@ -75,12 +72,22 @@ public class Dem2C5UTMTest {
     return printed.toString();
   }
 
+  private File receipts() {
+    return new File(tmp.getRoot(), "receipts");
+  }
+
+  /** adds the DEM file of that name in the test's folder */
+  private String add(String file) throws Exception {
+    return run("-i", new File(tmp.getRoot(), file).getPath(), "-d", receipts().getPath());
+  }
+
   private String add(DemFile dem, String file) throws Exception {
-    return run("-i", dem.write(tmp.newFile(file)).getPath(), "-d", receipts.getPath());
+    dem.write(tmp.newFile(file));
+    return add(file);
   }
 
   private String receipt(String file) throws Exception {
-    return Files.readString(new File(receipts, file + ".receipt").toPath());
+    return Files.readString(new File(receipts(), file + ".receipt").toPath());
   }
 
   private static List<String> select(String sql, String name) throws Exception {
@@ -109,7 +116,7 @@ public class Dem2C5UTMTest {
     assertEquals("300000 5000000 60", points.get(0));
     assertEquals("300030 5000030 100", points.get(4));
 
-    printed = run("-i", tmp.getRoot() + File.separator + "add.dem", "-d", receipts.getPath());
+    printed = add("add.dem");
     assertTrue(printed, printed.contains("Can not add, already in DB"));
     assertEquals(1, select(METADATA, dem.name).size());
     String receipt = receipt("add.dem");
@@ -135,7 +142,7 @@ public class Dem2C5UTMTest {
     assertTrue(printed, printed.contains("No DEM in C5UTM has the DEM_METADATA_id " + id));
 
     // backed out, it can be added again
-    printed = run("-i", tmp.getRoot() + File.separator + "backout.dem", "-d", receipts.getPath());
+    printed = add("backout.dem");
     assertTrue(printed, printed.contains("File added to C5UTM with success"));
     assertEquals(8, select(POINTS, dem.name).size());
     run("-b", id);
