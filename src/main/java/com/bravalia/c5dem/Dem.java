@@ -1,5 +1,7 @@
 package com.bravalia.c5dem;
 
+import java.io.IOException;
+
 /**
  * A DEM file as the programs read it: its Type A header, which this class
  * is, then its Type B profiles, built from the TypeA's reader, and its Type C
@@ -21,7 +23,7 @@ public class Dem extends TypeA {
 	 * @param name
 	 *            the DEM file name
 	 */
-	public Dem(String name) {
+	public Dem(String name) throws IOException {
 		super(name);
 		inputfile = name;
 		profiles = new TypeBprofiles(this);

@@ -1,5 +1,7 @@
 package com.bravalia.c5dem;
 
+import java.io.IOException;
+
 /**
  * A DEM as a table of UTM points with their elevations: one row per profile,
  * sized by the longest profile, null where a profile is shorter.
@@ -16,7 +18,7 @@ public class DemTable extends Dem {
 	 * @param name
 	 *            the DEM file name
 	 */
-	public DemTable(String name) {
+	public DemTable(String name) throws IOException {
 		super(name);
 		double[] rez = get_xyz_resolution();
 		table = new UtmCoordinatePairElev[get_column_count()][maxElevationsForAllProfiles()];

@@ -89,13 +89,9 @@ public class TypeA {
 	 * @param name
 	 *            the DEM file name
 	 */
-	public TypeA(String name) {
+	public TypeA(String name) throws IOException {
 
-		try {
-			reader = new Reader(name); // reader with filename
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		reader = new Reader(name); // reader with filename
 
 		// The header is parsed here in the constructor, so every getter returns values fixed at
 		// construction.
@@ -110,13 +106,9 @@ public class TypeA {
 	 * @param name
 	 *            the URL of the DEM file
 	 */
-	public TypeA(URL name) {
+	public TypeA(URL name) throws IOException {
 
-		try {
-			reader = new Reader(name); // reader with URL
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		reader = new Reader(name); // reader with URL
 
 		// Parsing is the same as in the file-name constructor; only the source of the reader
 		// differs.

@@ -3,8 +3,10 @@ package com.bravalia.c5dem;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.RandomAccessFile;
 
 import org.junit.Rule;
@@ -69,5 +71,12 @@ public class DemTableTest {
 		assertNull(table[2][0]);
 		assertNull(table[2][2]);
 		assertEquals(80, dem.averageDemElevation(), 1e-9);
+	}
+
+	@Test
+	public void missingFileIsReportedNotParsed() {
+		File missing = new File(tmp.getRoot(), "missing.dem");
+		assertThrows(FileNotFoundException.class, () -> new DemTable(missing.getPath()));
+		assertThrows(FileNotFoundException.class, () -> new TypeA(missing.toURI().toURL()));
 	}
 }

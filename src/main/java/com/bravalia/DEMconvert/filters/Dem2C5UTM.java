@@ -93,8 +93,7 @@ public final class Dem2C5UTM
     }
 
     if(have_i != 0){
-      String tmp1 = cl_inpath.substring(cl_inpath.length() - 4, cl_inpath.length());
-      if (!tmp1.equals(".dem")) {
+      if (!cl_inpath.endsWith(".dem")) {
         usageWarn();
         System.err.println("usage issue: -i input file must be .dem");
         return;
@@ -115,12 +114,12 @@ public final class Dem2C5UTM
   }
 
   public Dem2C5UTM(String inpath, String backout) throws IOException {
-    backoutID = id; // see main, careful...
+    backoutID = backout;
 
     DemTable demFile;
-    demFile = new DemTable(filename);
+    demFile = new DemTable(inpath);
     new File(out_dir).mkdirs();
-    out = new PrintWriter(new FileWriter(new File(out_dir, new File(filename).getName() + ".receipt"), true));
+    out = new PrintWriter(new FileWriter(new File(out_dir, new File(inpath).getName() + ".receipt"), true));
     writeHeader(demFile, out);
     writeData(demFile, out);
     out.close();
@@ -288,15 +287,14 @@ public final class Dem2C5UTM
         sb.append(((DemTable)demFile).averageDemElevation()); // avg elev.
         sb.append(")");
 
-        Connection connection = DriverManager.getConnection(confs.getDbUrl(),
-            update_user, confs.getUpdatePassword());
-        PreparedStatement statement = connection.prepareStatement(sb.toString());
-        statement.setString(1, justfile);
-        statement.setString(2, demFile.get_file_name());
-        statement.executeUpdate();
-        go = true; // lets writeData add the UTM_COORDS
-        statement.close();
-        connection.close();
+        try (Connection connection = DriverManager.getConnection(confs.getDbUrl(),
+                 update_user, confs.getUpdatePassword());
+             PreparedStatement statement = connection.prepareStatement(sb.toString())) {
+          statement.setString(1, justfile);
+          statement.setString(2, demFile.get_file_name());
+          statement.executeUpdate();
+          go = true; // lets writeData add the UTM_COORDS
+        }
         println("\nAdded new DEM_METADATA record...");
         return;
       }
@@ -380,6 +378,12 @@ public final class Dem2C5UTM
           "was just added. Perhaps the access pasword is wrong?\n" +
           "Anyway, serious bad. Good luck fixing.\n"
           );
+      println("Can not add points: the new DEM_METADATA record was not found.");
+      println("Writing receipt file.");
+      ReceiptWriter.writeReceipt(confs, (DemTable)demFile,
+                                 "Dem2C5UTM.writeData(Dem dem, PrintWriter out)", messages,
+                                 "(no backout ID, add failed)", out);
+      return;
     }
     else{
       for (int i = 0; i < existsFromC5UTM.size(); i++) {
@@ -397,6 +401,12 @@ public final class Dem2C5UTM
     }
     catch (SQLException e2) {
       System.err.println(e2);
+      println("Can not add points: no connection to the database.");
+      println("Writing receipt file.");
+      ReceiptWriter.writeReceipt(confs, (DemTable)demFile,
+                                 "Dem2C5UTM.writeData(Dem dem, PrintWriter out)", messages,
+                                 mdataid, out);
+      return;
     }
 
     int numAdded = 0;
@@ -410,8 +420,7 @@ public final class Dem2C5UTM
     for (int i = 0; i < p.length; i += downsample) {
       for (int m = 0; m < p[i].length; m += downsample) {
         if (p[i][m] != null) {
-          try {
-            Statement statement = connection.createStatement();
+          try (Statement statement = connection.createStatement()) {
             statement.executeUpdate(
               "INSERT INTO UTM_COORD " +
               "(UTM_COORD_id, DEM_METADATA_id, easting, northing, elevation) " +
@@ -424,7 +433,6 @@ public final class Dem2C5UTM
               Math.round(p[i][m].getElevation() * vscale) +
               ")"
               );
-              statement.close();
             numAdded++;
           }
           catch (SQLException e1) {
