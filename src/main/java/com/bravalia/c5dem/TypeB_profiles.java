@@ -69,15 +69,15 @@ public class TypeB_profiles {
 	} // end of TypeB Constructor
 
 	/**
-	 * retrieves the local TypeB based on the rowId
-	 * provied
+	 * retrieves the local TypeB based on the profile index
+	 * provided
 	 * 
 	 * @return requested TypeB from the collection
 	 */
-	protected TypeB getTypeB(int rowId) {
+	protected TypeB getTypeB(int currentprofileindex) {
 
-		// rowId is the 0-based position in read order, not the row id stored in the profile.
-		return typeBarray[rowId];
+		// The index is the 0-based position in read order, not the row id stored in the profile.
+		return typeBarray[currentprofileindex];
 
 	}
 
