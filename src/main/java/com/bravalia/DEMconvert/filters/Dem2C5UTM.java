@@ -369,7 +369,7 @@ public final class Dem2C5UTM
     }
 
     // was able to add the dem metadata record, thus escaping error stack
-    Vector existsFromC5UTM = C5UTM.findExactDemNames(demFile.get_file_name(), confs, DbHelper.getDbConnection());
+    Vector<DemMetadata> existsFromC5UTM = C5UTM.findExactDemNames(demFile.get_file_name(), confs, DbHelper.getDbConnection());
 
     // we already know the file is there, because we added it in writeHeader()
     if (existsFromC5UTM.size() < 1){
@@ -387,7 +387,7 @@ public final class Dem2C5UTM
     }
     else{
       for (int i = 0; i < existsFromC5UTM.size(); i++) {
-        mdataid = ((DemMetadata)existsFromC5UTM.get(0)).getDemId();
+        mdataid = existsFromC5UTM.get(0).getDemId();
         println("Was able to retrieve new DEM_METADATA.DEM_METADATA_id.");
         println("The DEM_METADATA_id is: " + mdataid);
       }
@@ -471,7 +471,7 @@ public final class Dem2C5UTM
   private boolean fileAllreadyAdded(Dem demFile) {
     String filename = demFile.get_file_name();
     System.out.println("Checking if '" + filename + "' already exists in the database...");
-    Vector existsFromC5UTM = C5UTM.findExactDemNames(filename, confs, DbHelper.getDbConnection());
+    Vector<DemMetadata> existsFromC5UTM = C5UTM.findExactDemNames(filename, confs, DbHelper.getDbConnection());
     if (existsFromC5UTM.size() != 0) {
       return true;
     }
