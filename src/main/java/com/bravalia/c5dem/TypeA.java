@@ -585,10 +585,9 @@ public class TypeA {
 	public String toString() {
 
 		// The text is fixed and includes no field values.
-		String s = this.getClass().getName() + '\n'
+		return this.getClass().getName() + '\n'
 				+ "Terrain Toolkit 1.0.3, (c)2002-2005 Sample Works,"
 				+ " www.vendor.example" + '\n'
 				+ "Terms of GNU Lesser General Public License";
-		return s;
 	}
 } // end of TypeA Class

@@ -159,12 +159,11 @@ public class TypeBprofiles {
 	@Override
 	public String toString() {
 
-		String s = this.getClass().getName()
+		return this.getClass().getName()
 				+ '\n'
 				+ "Terrain Toolkit 1.0.3, (c)2002-2005 Sample Works,"
 				+ " www.vendor.example"
 				+ '\n'
 				+ "Terms of GNU Lesser General Public License";
-		return s;
 	}
 } // end of TypeBprofiles Class

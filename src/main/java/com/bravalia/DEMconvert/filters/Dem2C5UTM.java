@@ -116,8 +116,7 @@ public final class Dem2C5UTM
   public Dem2C5UTM(String inpath, String backout) throws IOException {
     backoutID = backout;
 
-    DemTable demFile;
-    demFile = new DemTable(inpath);
+    DemTable demFile = new DemTable(inpath);
     new File(out_dir).mkdirs();
     out = new PrintWriter(new FileWriter(new File(out_dir, new File(inpath).getName() + ".receipt"), true));
     writeHeader(demFile, out);
@@ -164,12 +163,9 @@ public final class Dem2C5UTM
       database_config = confs.databaseWorking() && confs.databaseUnitsConfigured();
 
     if (!database_config) {
-      String s1 = "config error: db_url, db_driver, access_password, and update password ";
-      String s2 = "must be configured in conf/add2c5utm.conf and in the ";
-      String s3 = "database itself. And the tables must be ready in the DB, of course.";
-      print(s1);
-      print(s2);
-      print(s3);
+      print("config error: db_url, db_driver, access_password, and update password ");
+      print("must be configured in conf/add2c5utm.conf and in the ");
+      print("database itself. And the tables must be ready in the DB, of course.");
       println("Dianostics: database working: " + confs.databaseWorking() + ", database units configured: " +
               confs.databaseUnitsConfigured());
       println("Writing receipt file.");
@@ -356,10 +352,8 @@ public final class Dem2C5UTM
     }
 
     else {
-      String s1 = "Validation error: cannot write to database: file resolution ok: " + rez_ok +
-          " data_validates (dem and db match): " +  data_validates + " config_valid: " + database_config;
-
-      println(s1);
+      println("Validation error: cannot write to database: file resolution ok: " + rez_ok +
+          " data_validates (dem and db match): " +  data_validates + " config_valid: " + database_config);
       out.println(messages);
       println("Writing receipt file.");
       ReceiptWriter.writeReceipt(confs, (DemTable)demFile,
